@@ -217,9 +217,11 @@ public class ImageActivity extends Activity implements View.OnClickListener {
         suitList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Choosing a suit shows it unflipped, while suitFlipCount keeps its value.
+                // Choosing a suit shows it unflipped and resets suitFlipCount, so the next flip
+                // mirrors it.
                 suitBitmap = loadAssetBitmap(ImageActivity.this, "suit/manformal_" + i + ".png");
                 suitImage.setImageBitmap(suitBitmap);
+                suitFlipCount = 0;
             }
         });
     }

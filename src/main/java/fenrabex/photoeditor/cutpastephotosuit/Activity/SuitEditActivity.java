@@ -897,8 +897,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        overlaySeekBar.setProgress(255);
         overlaySeekBar.setMax(255);
+        overlaySeekBar.setProgress(255);
         overlaySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -921,7 +921,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         vignetteButton = (LinearLayout) findViewById(R.id.vignettebtn);
         vignetteButton.setOnClickListener(this);
         vignetteView = (ImageViewVignette) findViewById(R.id.imagevignetter);
-        vignetteView.setDisplayType(n3.b_2.e_2.FIT_IF_BIGGER);
+        vignetteView.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.FIT_IF_BIGGER);
         vignetteView.bringToFront();
         vignetteintensitySeek = (SeekBar) findViewById(R.id.intensityseek);
         vignetteintensitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1137,7 +1137,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
 
     /**
      * Writes the bitmap as a quality-100 JPEG into a folder named after the app under external
-     * storage. It records the path in BitmapHolder.savedPath and asks the media scanner to index
+     * storage. It records the path in BitmapHolder.imagePath and asks the media scanner to index
      * the file.
      */
     private void saveBitmapToFile(Bitmap savedBitmap) {
@@ -1152,7 +1152,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
 
         String scanPath = "file://" + sdcardDir.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + timeStamp + ".jpeg";
         // Set before the write, so it holds the path even when the write below fails.
-        BitmapHolder.savedPath = sdcardDir.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + timeStamp + ".jpeg";
+        BitmapHolder.imagePath = sdcardDir.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + timeStamp + ".jpeg";
 
         try {
             FileOutputStream out = new FileOutputStream(outFile);

@@ -1,0 +1,5 @@
+package fenrabex.photoeditor.cutpastephotosuit.OtherFile;
+
+public interface EditStateListener {
+    void clearEditState();
+}

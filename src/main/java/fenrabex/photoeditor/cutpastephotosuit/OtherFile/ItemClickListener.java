@@ -1,0 +1,7 @@
+package fenrabex.photoeditor.cutpastephotosuit.OtherFile;
+
+import android.view.View;
+
+public interface ItemClickListener {
+    void onItemClick(View view, int position);
+}

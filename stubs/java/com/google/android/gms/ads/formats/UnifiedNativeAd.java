@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads' UnifiedNativeAd: a() releases it. The stand-in loader never makes one.
+package com.google.android.gms.ads.formats;
+
+public abstract class UnifiedNativeAd {
+
+    public abstract void a();
+
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
+    }
+}
