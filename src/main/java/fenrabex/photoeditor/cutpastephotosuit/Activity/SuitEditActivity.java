@@ -401,8 +401,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                         // canvasFrame is not changed here.
                         int currentIndex = stickerViews.indexOf(sticker);
                         if (currentIndex != stickerViews.size() - 1) {
-                            stickerViews.add(stickerViews.size(),
-                                    stickerViews.remove(currentIndex));
+                            stickerViews.add(stickerViews.remove(currentIndex));
 
                         }
                     }
@@ -455,8 +454,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                     public void bringToFront(StickerView sticker) {
                         int currentIndex = stickerViews.indexOf(sticker);
                         if (currentIndex != stickerViews.size() - 1) {
-                            stickerViews.add(stickerViews.size(),
-                                    stickerViews.remove(currentIndex));
+                            stickerViews.add(stickerViews.remove(currentIndex));
 
                         }
                     }
@@ -504,8 +502,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                     public void bringToFront(StickerView sticker) {
                         int currentIndex = stickerViews.indexOf(sticker);
                         if (currentIndex != stickerViews.size() - 1) {
-                            stickerViews.add(stickerViews.size(),
-                                    stickerViews.remove(currentIndex));
+                            stickerViews.add(stickerViews.remove(currentIndex));
 
                         }
                     }
@@ -552,8 +549,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                     public void bringToFront(StickerView sticker) {
                         int currentIndex = stickerViews.indexOf(sticker);
                         if (currentIndex != stickerViews.size() - 1) {
-                            stickerViews.add(stickerViews.size(),
-                                    stickerViews.remove(currentIndex));
+                            stickerViews.add(stickerViews.remove(currentIndex));
 
                         }
                     }
@@ -600,8 +596,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                     public void bringToFront(StickerView sticker) {
                         int currentIndex = stickerViews.indexOf(sticker);
                         if (currentIndex != stickerViews.size() - 1) {
-                            stickerViews.add(stickerViews.size(),
-                                    stickerViews.remove(currentIndex));
+                            stickerViews.add(stickerViews.remove(currentIndex));
 
                         }
                     }
