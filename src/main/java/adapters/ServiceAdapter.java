@@ -28,11 +28,18 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
     private final ArrayList<ServiceItem> items;
     private final ItemClickListener listener;
     private final RequestQueue queue;
+    private static RequestQueue sharedQueue;
 
     public ServiceAdapter(Context context, ArrayList<ServiceItem> items, ItemClickListener listener) {
         this.items = items;
         this.listener = listener;
-        queue = Volley.newRequestQueue(context);
+        queue = sharedQueue(context);
+    }
+
+    /** One queue for every icon grid, so each new adapter starts no more dispatcher threads. */
+    static RequestQueue sharedQueue(Context context) {
+        if (sharedQueue == null) sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return sharedQueue;
     }
 
     /**

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -33,7 +32,7 @@ public class ShareAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         this.listener = listener;
-        queue = Volley.newRequestQueue(context);
+        queue = ServiceAdapter.sharedQueue(context);
     }
 
     @Override

@@ -25,6 +25,9 @@ public class AdView extends View implements Ad {
         });
     }
 
+    public void destroy() {
+    }
+
     // Builder and config in one.
     public static class AdViewLoadConfig {
         AdListener listener;

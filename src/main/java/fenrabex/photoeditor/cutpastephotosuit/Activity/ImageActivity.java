@@ -280,8 +280,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
      */
     public static Bitmap loadAssetBitmap(Context context, String fileName) {
         Bitmap bitmap = null;
-        try {
-            InputStream inputStream = context.getAssets().open(fileName);
+        try (InputStream inputStream = context.getAssets().open(fileName)) {
             bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
         }
@@ -290,11 +289,12 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 
     private Bitmap captureView(View view) {
         // ARGB_8888 keeps an alpha channel, so empty parts of the frame stay transparent and can
-        // be trimmed. A view with zero width or height makes createBitmap throw.
+        // be trimmed. A view with zero width or height makes createBitmap throw. Views are drawn on
+        // the UI thread only.
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
-        return trimTransparent(bitmap);
+        return bitmap;
     }
 
     private void createWaitingDialog() {
@@ -307,11 +307,13 @@ public class ImageActivity extends Activity implements View.OnClickListener {
     }
 
     public class SaveSuitTask extends AsyncTask<Void, Void, Void> {
+        Bitmap frameBitmap;
+
         @Override
         protected Void doInBackground(Void... params) {
-            // EraseActivity reads the capture from BitmapHolder. It is null when nothing visible
-            // was drawn in the frame.
-            BitmapHolder.resultBitmap = captureView(mainFrame);
+            // EraseActivity reads the trimmed capture from BitmapHolder. It is null when nothing
+            // visible was drawn in the frame.
+            BitmapHolder.resultBitmap = trimTransparent(frameBitmap);
             return null;
         }
 
@@ -319,6 +321,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
         protected void onPreExecute() {
             super.onPreExecute();
             waitingDialog.show();
+            frameBitmap = captureView(mainFrame);
         }
 
         @Override
@@ -405,5 +408,12 @@ public class ImageActivity extends Activity implements View.OnClickListener {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        bannerAdView.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 }

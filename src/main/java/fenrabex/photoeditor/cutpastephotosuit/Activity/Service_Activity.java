@@ -141,6 +141,8 @@ public class Service_Activity extends Activity {
         protected void onPostExecute(JSONObject json) {
             if (json != null) {
                 loaded = true;
+                // Another load may have filled the list meanwhile; this one replaces it.
+                services.clear();
 
                 try {
                     suitsArray = json.getJSONArray(suitsKey);
@@ -292,6 +294,12 @@ public class Service_Activity extends Activity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (connectivityReceiver != null) unregisterReceiver(connectivityReceiver);
+        super.onDestroy();
+    }
+
     public class ConnectivityReceiver extends BroadcastReceiver {
         boolean firstReceive = true;
 
@@ -304,7 +312,7 @@ public class Service_Activity extends Activity {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
             NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (wifiNetworkInfo.isAvailable() || mobileNetworkInfo.isAvailable()) {
+            if (wifiNetworkInfo.isAvailable() || (mobileNetworkInfo != null && mobileNetworkInfo.isAvailable())) {
                 if (isOnline(context)) {
                     retryLoadLater(context);
                     waitingForNetwork = false;

@@ -190,9 +190,10 @@ public class Share_Activity extends Activity  {
     }
 
     ArrayList<ShareItem> shareItems = new ArrayList<>();
+    RequestQueue requestQueue;
 
     public void loadShareItems() {
-        RequestQueue requestQueue = Volley.newRequestQueue(Share_Activity.this);
+        requestQueue = Volley.newRequestQueue(Share_Activity.this);
         StringRequest strRequest = new StringRequest(Request.Method.GET, "http://www.appservices.example/dualframephotosuit/dualframeshare.php", new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
@@ -316,6 +317,7 @@ public class Share_Activity extends Activity  {
         if (nativeAd != null) {
             nativeAd.a();
         }
+        requestQueue.stop();
     }
 
 }

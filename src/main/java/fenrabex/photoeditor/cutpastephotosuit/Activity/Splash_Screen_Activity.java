@@ -17,6 +17,7 @@ import fenrabex.photoeditor.cutpastephotosuit.R;
 
 public class Splash_Screen_Activity extends AppCompatActivity {
     ImageView suitSymbolView, nameTagView;
+    Handler handler;
 
     private boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -39,7 +40,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
         nameTagView.startAnimation(myanim);
 
 
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -51,5 +52,12 @@ public class Splash_Screen_Activity extends AppCompatActivity {
                 finish();
             }
         }, 3500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay ends opens no next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

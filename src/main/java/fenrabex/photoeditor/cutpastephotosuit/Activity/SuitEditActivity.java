@@ -38,6 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -1046,8 +1047,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
      * decode, so callers see null in both cases.
      */
     public static Bitmap loadAssetBitmap(Context context, String str) {
-        try {
-            return BitmapFactory.decodeStream(context.getAssets().open(str));
+        try (InputStream in = context.getAssets().open(str)) {
+            return BitmapFactory.decodeStream(in);
         } catch (IOException ex) {
             return null;
         }
@@ -1069,27 +1070,29 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
 
     /**
      * Draws the view at its current laid-out size, so the view needs a non-zero width and height,
-     * or createBitmap throws. The result is trimmed to the visible content and is null for a frame
-     * with nothing visible.
+     * or createBitmap throws. Call it on the UI thread; cropToAlpha trims the result.
      */
     private Bitmap captureView(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
-        return cropToAlpha(bitmap);
+        return bitmap;
 
     }
 
     /**
      * Shows the save dialog in its progress state, captures canvasFrame with all stickers, and
-     * writes it as a JPEG. It then switches the dialog to its done state. The dialog is not
-     * cancelable, so its confirm button is the way out.
+     * writes it as a JPEG. It then switches the dialog to its done state, or closes it with a
+     * toast when the write failed. The dialog is not cancelable, so its confirm button is the way
+     * out.
      */
     public class SaveImageTask extends AsyncTask<Void, Void, Void> {
+        Bitmap frameBitmap;
+
         @Override
         protected Void doInBackground(Void... voids) {
-            // Capture the view and its contents
-            BitmapHolder.canvasCapture = captureView(canvasFrame);
+            // Trim the capture to its visible content; null for a frame with nothing visible
+            BitmapHolder.canvasCapture = cropToAlpha(frameBitmap);
             Bitmap savedBitmap = BitmapHolder.canvasCapture;
             // Save the captured bitmap to a file
             saveBitmapToFile(savedBitmap);
@@ -1100,6 +1103,11 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
             // Runs on the UI thread once the write has finished or failed.
+            if (BitmapHolder.imagePath == null) {
+                saveDialog.dismiss();
+                Toast.makeText(SuitEditActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             saveDoneLayout.setVisibility(View.VISIBLE);
             saveProgressLayout.setVisibility(View.GONE);
         }
@@ -1110,6 +1118,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
             saveProgressLayout.setVisibility(View.VISIBLE);
             saveDoneLayout.setVisibility(View.GONE);
             saveDialog.show();
+            frameBitmap = captureView(canvasFrame);
         }
     }
 
@@ -1132,8 +1141,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
 
     /**
      * Writes the bitmap as a quality-100 JPEG into a folder named after the app under external
-     * storage. It records the path in BitmapHolder.imagePath and asks the media scanner to index
-     * the file.
+     * storage. It records the path in BitmapHolder.imagePath (null when the write fails) and asks
+     * the media scanner to index the file.
      */
     private void saveBitmapToFile(Bitmap savedBitmap) {
         File sdcardDir = Environment.getExternalStorageDirectory();
@@ -1146,11 +1155,10 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         outFile.renameTo(outFile);
 
         String scanPath = "file://" + sdcardDir.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + timeStamp + ".jpeg";
-        // Set before the write, so it holds the path even when the write below fails.
+        // Set before the write; the catch below clears it when the write fails.
         BitmapHolder.imagePath = sdcardDir.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + timeStamp + ".jpeg";
 
-        try {
-            FileOutputStream out = new FileOutputStream(outFile);
+        try (FileOutputStream out = new FileOutputStream(outFile)) {
             // A null savedBitmap (nothing visible in the capture) throws here and ends in the
             // catch below, as does any I/O error.
             savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -1162,6 +1170,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            BitmapHolder.imagePath = null;
+            outFile.delete();
         }
 
     }
@@ -1868,7 +1878,10 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        // Releases the interstitial when the activity goes away.
+        // Releases the banner and the interstitial when the activity goes away.
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }

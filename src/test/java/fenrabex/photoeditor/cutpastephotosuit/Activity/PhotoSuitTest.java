@@ -137,12 +137,15 @@ public class PhotoSuitTest {
         assertEquals(40f, p.getTranslationY(), 0.01f);
     }
 
-    // Job 4: done captures the trimmed frame and opens EraseActivity, after the interstitial when loaded; back closes.
+    // Job 4: done captures the trimmed frame on the main thread and opens EraseActivity, after the interstitial when loaded; back closes.
     @Test
     public void doneAndBack() {
         ImageActivity a = start();
+        boolean[] offMain = Screens.drawnOffMain(a.findViewById(R.id.main_frame));
+        idleUntil(() -> true);
         a.findViewById(R.id.suit_done).performClick();
         next(a, EraseActivity.class);
+        assertFalse(offMain[0]);
         Bitmap r = BitmapHolder.resultBitmap;
         int w = r.getWidth(), h = r.getHeight();
         boolean[] e = new boolean[4];

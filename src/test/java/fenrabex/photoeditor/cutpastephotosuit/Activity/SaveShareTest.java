@@ -51,7 +51,7 @@ public class SaveShareTest {
         com.google.android.gms.ads.m_2.setTestFill(false);
     }
 
-    // Job 11: save writes a JPEG, the dialog's button opens Share_Activity directly, via the FB ad, or via the AdMob ad.
+    // Job 11: save captures on the main thread, writes a JPEG (a failed write shows no success), the dialog's button opens Share_Activity directly, via the FB ad, or via the AdMob ad.
     @Test
     public void saveOpensShare() throws Exception {
         for (int mode = 0; mode < 3; mode++) {
@@ -60,8 +60,11 @@ public class SaveShareTest {
             SuitEditActivity ed = Robolectric.buildActivity(SuitEditActivity.class).setup().get();
             idleUntil(() -> true);
             Dialog d = ed.saveDialog;
+            boolean[] offMain = Screens.drawnOffMain(ed.findViewById(R.id.main_frame));
+            idleUntil(() -> true);
             ed.findViewById(R.id.savepic).performClick();
             idleUntil(() -> d.findViewById(R.id.lin2).getVisibility() == View.VISIBLE);
+            assertFalse(offMain[0]);
             assertEquals(View.GONE, d.findViewById(R.id.lin1).getVisibility());
             File f = new File(BitmapHolder.imagePath);
             assertEquals(new File(Environment.getExternalStorageDirectory(), ed.getString(R.string.app_name)), f.getParentFile());
@@ -75,6 +78,15 @@ public class SaveShareTest {
             ed.findViewById(R.id.vintagesaveimge).performClick();
             idleUntil(() -> d.findViewById(R.id.lin2).getVisibility() == View.VISIBLE);
             assertTrue(new File(BitmapHolder.imagePath).exists());
+            // A write that fails (a file stands where the folder should be) is not shown as saved.
+            for (File x : f.getParentFile().listFiles()) x.delete();
+            assertTrue(f.getParentFile().delete() && f.getParentFile().createNewFile());
+            ed.findViewById(R.id.savepic).performClick();
+            idleUntil(() -> !d.isShowing() || d.findViewById(R.id.lin2).getVisibility() == View.VISIBLE);
+            assertFalse(d.isShowing());
+            assertNull(BitmapHolder.imagePath);
+            assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+            assertTrue(f.getParentFile().delete());
             ed.onBackPressed();
             Intent i = shadowOf(ed).getNextStartedActivity();
             assertEquals(Main_Screen.class.getName(), i.getComponent().getClassName());

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 
@@ -65,6 +66,18 @@ public class Screens {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** Adds a transparent view to the frame; the flag says whether it was ever drawn off the main thread. */
+    public static boolean[] drawnOffMain(ViewGroup frame) {
+        boolean[] offMain = {false};
+        frame.addView(new View(frame.getContext()) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                offMain[0] |= Looper.myLooper() != Looper.getMainLooper();
+            }
+        });
+        return offMain;
     }
 
     /** A photo: a skin-coloured face on a blue ground. */

@@ -136,14 +136,22 @@ public class SplashServiceTest {
         assertEquals("http://www.appservices.example/k", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
-    // Job 2: a failed load is retried 4 s after a connectivity change.
+    // Job 2: a failed load is retried 4 s after a connectivity change, also on a Wi-Fi-only device.
     @Test
     public void retry() throws Exception {
         Service_Activity a = Robolectric.buildActivity(Service_Activity.class).setup().get();
         RecyclerView g = a.findViewById(R.id.moreapidata);
         idleUntil(() -> g.getAdapter() != null);
         assertEquals(0, g.getAdapter().getItemCount());
+        // A Wi-Fi-only device: no mobile network info; Wi-Fi unavailable retries nothing, then available retries.
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        shadowOf(wifi).setAvailableStatus(false);
         server = AppServicesServer.start();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(4100);
+        assertEquals(0, g.getAdapter().getItemCount());
+        shadowOf(wifi).setAvailableStatus(true);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle(4100);
         idleUntil(() -> g.getChildCount() == 3);
