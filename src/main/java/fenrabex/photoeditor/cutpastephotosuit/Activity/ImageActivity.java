@@ -92,18 +92,18 @@ public class ImageActivity extends Activity implements View.OnClickListener {
             public void onError(Ad ad, AdError adError) {
                 // Fall back to an AdMob banner when the Facebook banner fails
                 final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(ImageActivity.this);
-                adView.setAdSize(com.google.android.gms.ads.AdSize.m);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView.setAdUnitId(getResources().getString(R.string.admob_banner));
                 adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void V() {
-                        super.V();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         LinearLayout adContainer = findViewById(R.id.banner_container);
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
                     }
                 });
-                com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().d();
+                com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                 adView.loadAd(adRequest);
             }
         };

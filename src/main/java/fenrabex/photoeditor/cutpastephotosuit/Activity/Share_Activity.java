@@ -80,7 +80,7 @@ public class Share_Activity extends Activity  {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = unifiedNativeAd;
 
@@ -96,7 +96,7 @@ public class Share_Activity extends Activity  {
             }
         });
 
-        VideoOptions videoOptions = new VideoOptions.Builder().b(true).build();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
@@ -315,7 +315,7 @@ public class Share_Activity extends Activity  {
     protected void onDestroy() {
         super.onDestroy();
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         requestQueue.stop();
     }

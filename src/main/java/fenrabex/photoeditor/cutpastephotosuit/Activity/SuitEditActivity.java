@@ -49,8 +49,6 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.m_2;
 import com.jgabrielfreitas.core.BlurImageView;
 
 import java.io.File;
@@ -128,7 +126,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         }
     };
     private InterstitialAd interstitialAd;
-    private m_2 admobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private Animation slideInAnimation;
     private boolean firstFlip = true;
     Button saveConfirmButton;
@@ -369,8 +367,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 // dismissal callback. With no ad ready, it goes straight to Share_Activity.
                 if (interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
-                } else if (admobInterstitial != null && admobInterstitial.b()) {
-                    admobInterstitial.i();
+                } else if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+                    admobInterstitial.show();
                 } else {
                     startActivity(new Intent(SuitEditActivity.this, Share_Activity.class));
                 }
@@ -1768,19 +1766,19 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Banner ad failed to load, try loading AdMob banner
-                final com.google.android.gms.ads.h_2 adMobBanner = new com.google.android.gms.ads.h_2(SuitEditActivity.this);
-                adMobBanner.setAdSize(f_2.m);
+                final com.google.android.gms.ads.AdView adMobBanner = new com.google.android.gms.ads.AdView(SuitEditActivity.this);
+                adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adMobBanner.setAdUnitId(getResources().getString(R.string.admob_banner));
-                adMobBanner.setAdListener(new com.google.android.gms.ads.c_2() {
+                adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void V() {
-                        super.V();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         LinearLayout bannerContainer = findViewById(fenrabex.photoeditor.cutpastephotosuit.R.id.banner_container);
                         bannerContainer.removeAllViews();
                         bannerContainer.addView(adMobBanner);
                     }
                 });
-                adMobBanner.b(new com.google.android.gms.ads.e_2.a_2().d());
+                adMobBanner.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             }
 
             @Override
@@ -1825,30 +1823,30 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Interstitial ad failed to load, try loading AdMob interstitial
-                admobInterstitial = new m_2(SuitEditActivity.this);
-                admobInterstitial.f(getString(R.string.admob_Interstitial));
-                admobInterstitial.c(new com.google.android.gms.ads.e_2.a_2().d());
-                admobInterstitial.d(new com.google.android.gms.ads.c_2() {
+                admobInterstitial = new com.google.android.gms.ads.InterstitialAd(SuitEditActivity.this);
+                admobInterstitial.setAdUnitId(getString(R.string.admob_Interstitial));
+                admobInterstitial.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void D() {
+                    public void onAdClosed() {
                         // Interstitial ad dismissed, start the desired activity
                         startActivity(new Intent(SuitEditActivity.this, Share_Activity.class));
                     }
 
                     @Override
-                    public void E(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                     }
 
                     @Override
-                    public void R() {
+                    public void onAdOpened() {
                     }
 
                     @Override
-                    public void V() {
+                    public void onAdLoaded() {
                     }
 
                     @Override
-                    public void W() {
+                    public void onAdLeftApplication() {
                     }
                 });
             }

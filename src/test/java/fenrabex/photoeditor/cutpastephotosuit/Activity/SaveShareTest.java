@@ -48,7 +48,7 @@ public class SaveShareTest {
     @After
     public void tearDown() {
         com.facebook.ads.InterstitialAd.setTestFill(false);
-        com.google.android.gms.ads.m_2.setTestFill(false);
+        com.google.android.gms.ads.InterstitialAd.setTestFill(false);
     }
 
     // Job 11: save captures on the main thread, writes a JPEG (a failed write shows no success), the dialog's button opens Share_Activity directly, via the FB ad, or via the AdMob ad.
@@ -56,7 +56,7 @@ public class SaveShareTest {
     public void saveOpensShare() throws Exception {
         for (int mode = 0; mode < 3; mode++) {
             com.facebook.ads.InterstitialAd.setTestFill(mode == 1);
-            com.google.android.gms.ads.m_2.setTestFill(mode == 2);
+            com.google.android.gms.ads.InterstitialAd.setTestFill(mode == 2);
             SuitEditActivity ed = Robolectric.buildActivity(SuitEditActivity.class).setup().get();
             idleUntil(() -> true);
             Dialog d = ed.saveDialog;

@@ -1,11 +1,20 @@
-// Stand-in for Google Mobile Ads' AdListener: V() is "loaded", onAdFailedToLoad(int) the failure; both empty.
+// Stand-in for Google Mobile Ads' AdListener: every event is empty.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void V() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdLeftApplication() {
     }
 }

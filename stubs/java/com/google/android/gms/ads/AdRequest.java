@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdRequest and its Builder (d() and build() both give the request).
+// Stand-in for Google Mobile Ads' AdRequest and its Builder.
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -7,10 +7,6 @@ public class AdRequest {
     static final int NO_FILL = 3;
 
     public static class Builder {
-
-        public AdRequest d() {
-            return new AdRequest();
-        }
 
         public AdRequest build() {
             return new AdRequest();

@@ -1,6 +1,6 @@
-// Stand-in for Google Mobile Ads' AdSize, under the name the app writes: the one banner size it asks for.
+// Stand-in for Google Mobile Ads' AdSize: the one banner size the app asks for.
 package com.google.android.gms.ads;
 
 public enum AdSize {
-    m
+    BANNER
 }

@@ -1,11 +1,11 @@
-// Stand-in for Google Mobile Ads' VideoOptions and its Builder (b(boolean) is the start-muted flag).
+// Stand-in for Google Mobile Ads' VideoOptions and its Builder.
 package com.google.android.gms.ads;
 
 public class VideoOptions {
 
     public static class Builder {
 
-        public Builder b(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 

@@ -1,9 +1,9 @@
-// Stand-in for Google Mobile Ads' UnifiedNativeAd: a() releases it. The stand-in loader never makes one.
+// Stand-in for Google Mobile Ads' UnifiedNativeAd. The stand-in loader never makes one.
 package com.google.android.gms.ads.formats;
 
 public abstract class UnifiedNativeAd {
 
-    public abstract void a();
+    public abstract void destroy();
 
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);

@@ -1,56 +1,55 @@
-// Stand-in for Google Mobile Ads' interstitial under the short name the app writes: f(unit id), c(load),
-// d(listener), b() is loaded, i() show. Answers "no ad" (E(int), b() false) unless a test calls
-// setTestFill(true); then a load succeeds (V()) and i() closes at once (D()).
+// Stand-in for Google Mobile Ads' InterstitialAd: answers "no ad" (onAdFailedToLoad, isLoaded() false)
+// unless a test calls setTestFill(true); then a load succeeds (onAdLoaded) and show() closes at once (onAdClosed).
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class m_2 {
+public class InterstitialAd {
 
     private static boolean testFill;
-    private c_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
     public static void setTestFill(boolean fill) {
         testFill = fill;
     }
 
-    public m_2(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void f(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     // The app sets the listener after loading, so it is looked up only when the result arrives.
-    public void c(e_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 loaded = testFill;
                 if (listener == null) return;
-                if (loaded) listener.V();
-                else listener.E(AdRequest.NO_FILL);
+                if (loaded) listener.onAdLoaded();
+                else listener.onAdFailedToLoad(AdRequest.NO_FILL);
             }
         });
     }
 
-    public void d(c_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         listener = adListener;
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void i() {
+    public void show() {
         if (!loaded) return;
         loaded = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.D();
+                listener.onAdClosed();
             }
         });
     }
