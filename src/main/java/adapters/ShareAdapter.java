@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -56,7 +55,7 @@ public class ShareAdapter extends BaseAdapter {
                 : LayoutInflater.from(context).inflate(R.layout.item_service, parent, false);
         ShareItem item = items.get(position);
         ((TextView) v.findViewById(R.id.service_name)).setText(item.getName());
-        ServiceAdapter.loadIcon(queue, item.getIcon(), (ImageView) v.findViewById(R.id.service_icon));
+        ServiceAdapter.loadIcon(queue, item.getIcon(), v.findViewById(R.id.service_icon));
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -46,7 +46,7 @@ public class EraseActivity extends Activity {
         erasePaint.setStyle(Paint.Style.STROKE);
         erasePaint.setStrokeCap(Paint.Cap.ROUND);
 
-        eraseImage = (ImageView) findViewById(R.id.erase_image);
+        eraseImage = findViewById(R.id.erase_image);
         eraseImage.setImageBitmap(erasedBitmap);
         eraseImage.setOnTouchListener(new View.OnTouchListener() {
             @Override

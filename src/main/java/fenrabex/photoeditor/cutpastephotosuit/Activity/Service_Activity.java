@@ -266,7 +266,7 @@ public class Service_Activity extends Activity {
         } catch (Exception e) {
         }
 
-        nextButton = (Button) findViewById(R.id.nextact);
+        nextButton = findViewById(R.id.nextact);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -117,7 +117,7 @@ public class Share_Activity extends Activity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_activity);
 
-        shareImageView = (ImageView) findViewById(R.id.mypicshareimg);
+        shareImageView = findViewById(R.id.mypicshareimg);
         shareImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,9 +183,9 @@ public class Share_Activity extends Activity  {
 
         loadShareItems();
 
-        serviceLayout = (LinearLayout) findViewById(R.id.linearService);
-        serviceGrid = (GridView) findViewById(R.id.listService);
-        scrollView = (ScrollView) findViewById(R.id.scroolshare);
+        serviceLayout = findViewById(R.id.linearService);
+        serviceGrid = findViewById(R.id.listService);
+        scrollView = findViewById(R.id.scroolshare);
 
     }
 

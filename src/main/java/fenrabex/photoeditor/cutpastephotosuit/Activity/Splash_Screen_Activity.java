@@ -31,8 +31,8 @@ public class Splash_Screen_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        suitSymbolView = (ImageView) findViewById(R.id.suit_symbols);
-        nameTagView = (ImageView) findViewById(R.id.nametagsymbol);
+        suitSymbolView = findViewById(R.id.suit_symbols);
+        nameTagView = findViewById(R.id.nametagsymbol);
 
         Animation myanim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fad_rotate);
         Animation myanim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fad_rotate);
