@@ -627,76 +627,76 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
     //init views, setup listeners
     private void initViews() {
         //image img
-        photoImage = (ImageView) findViewById(R.id.image);
+        photoImage = findViewById(R.id.image);
         photoImage.setImageBitmap(BitmapHolder.photo);
         photoImage.setOnTouchListener(new ImageTouchListener());
 
         //blurred blurred imageview
-        backgroundBlurView = (BlurImageView) findViewById(R.id.iv_background);
+        backgroundBlurView = findViewById(R.id.iv_background);
         backgroundBitmap = SuitEditActivity.loadAssetBitmap(this, "bg/bg_6.jpg");
         backgroundBlurView.setImageBitmap(backgroundBitmap);
         // top bar
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this);
-        eraserButton = (LinearLayout) findViewById(R.id.eraser);
+        eraserButton = findViewById(R.id.eraser);
         eraserButton.setOnClickListener(this);
-        canvasFrame = (FrameLayout) findViewById(R.id.main_frame);
+        canvasFrame = findViewById(R.id.main_frame);
 
         //Image Overlay
-        overlayFilterSeekBar = (SeekBar) findViewById(R.id.overlayfilter_seekbar);
-        overlaySeekBar = (SeekBar) findViewById(R.id.overlay_seekbar);
-        overlayImage = (ImageView) findViewById(R.id.overlayimage);
-        suitList = (LinearLayout) findViewById(R.id.listsuit);
+        overlayFilterSeekBar = findViewById(R.id.overlayfilter_seekbar);
+        overlaySeekBar = findViewById(R.id.overlay_seekbar);
+        overlayImage = findViewById(R.id.overlayimage);
+        suitList = findViewById(R.id.listsuit);
         // Vintage Save button
-        vintageSaveButton = (LinearLayout) findViewById(R.id.vintagesaveimge);
+        vintageSaveButton = findViewById(R.id.vintagesaveimge);
         vintageSaveButton.setOnClickListener(this);
         // suit list
-        HorizontalListView suitgallery = (HorizontalListView) findViewById(R.id.suitlist);
+        HorizontalListView suitgallery = findViewById(R.id.suitlist);
 
         //bottom UI
-        listFrame = (LinearLayout) findViewById(R.id.listframe);
-        backgroundGallery = (HorizontalListView) findViewById(R.id.framelist);
-        glareGallery = (HorizontalListView) findViewById(R.id.fmoverlay);
-        capGallery = (HorizontalListView) findViewById(R.id.fmcap);
-        mustacheGallery = (HorizontalListView) findViewById(R.id.fmmutch);
-        gunGallery = (HorizontalListView) findViewById(R.id.fmemoji);
-        hairGallery = (HorizontalListView) findViewById(R.id.fmbrath);
-        overlayList = (LinearLayout) findViewById(R.id.overlay_list);
-        stickerList = (LinearLayout) findViewById(R.id.liststicker);
-        capList = (LinearLayout) findViewById(R.id.listcap);
-        mustacheList = (LinearLayout) findViewById(R.id.listmutch);
-        emojiList = (LinearLayout) findViewById(R.id.listemoji);
-        breathList = (LinearLayout) findViewById(R.id.listbrath);
-        stickerGallery = (HorizontalListView) findViewById(R.id.fmsticker);
-        textButton = (LinearLayout) findViewById(R.id.text);
+        listFrame = findViewById(R.id.listframe);
+        backgroundGallery = findViewById(R.id.framelist);
+        glareGallery = findViewById(R.id.fmoverlay);
+        capGallery = findViewById(R.id.fmcap);
+        mustacheGallery = findViewById(R.id.fmmutch);
+        gunGallery = findViewById(R.id.fmemoji);
+        hairGallery = findViewById(R.id.fmbrath);
+        overlayList = findViewById(R.id.overlay_list);
+        stickerList = findViewById(R.id.liststicker);
+        capList = findViewById(R.id.listcap);
+        mustacheList = findViewById(R.id.listmutch);
+        emojiList = findViewById(R.id.listemoji);
+        breathList = findViewById(R.id.listbrath);
+        stickerGallery = findViewById(R.id.fmsticker);
+        textButton = findViewById(R.id.text);
         TextView seekValue = findViewById(R.id.blurlevel);
         textButton.setOnClickListener(this);
 
-        stickerButton = (LinearLayout) findViewById(R.id.sticker);
+        stickerButton = findViewById(R.id.sticker);
         stickerButton.setOnClickListener(this);
 
-        blurSeekContainer = (LinearLayout) findViewById(R.id.seekblur);
+        blurSeekContainer = findViewById(R.id.seekblur);
         blurSeekContainer.setOnClickListener(this);
 
-        blurButton = (LinearLayout) findViewById(R.id.blur);
+        blurButton = findViewById(R.id.blur);
         blurButton.setOnClickListener(this);
 
-        filterButton = (LinearLayout) findViewById(R.id.filter);
+        filterButton = findViewById(R.id.filter);
         filterButton.setOnClickListener(this);
 
-        filterSeekContainer = (LinearLayout) findViewById(R.id.seekfilter);
+        filterSeekContainer = findViewById(R.id.seekfilter);
         filterSeekContainer.setOnClickListener(this);
 
-        opacityButton = (LinearLayout) findViewById(R.id.opacity);
+        opacityButton = findViewById(R.id.opacity);
         opacityButton.setOnClickListener(this);
 
-        opacitySeekContainer = (LinearLayout) findViewById(R.id.seekopacity);
+        opacitySeekContainer = findViewById(R.id.seekopacity);
         opacitySeekContainer.setOnClickListener(this);
 
         flipCount = 0;
-        flipButton = (LinearLayout) findViewById(R.id.flipimg);
+        flipButton = findViewById(R.id.flipimg);
         flipButton.setOnClickListener(this);
-        opacitySeek = (SeekBar) findViewById(R.id.opacityseek);
+        opacitySeek = findViewById(R.id.opacityseek);
         // The max is set before the progress, because setting 255 first would be clamped to the
         // default max of 100. Alpha runs from 0 (invisible) to 255 (opaque).
         opacitySeek.setMax(255);
@@ -718,7 +718,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        filterSeek = (SeekBar) findViewById(R.id.filterseek);
+        filterSeek = findViewById(R.id.filterseek);
         filterSeek.setProgress(0);
         filterSeek.setMax(50);
         filterSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -753,7 +753,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        blurSeek = (SeekBar) findViewById(R.id.blurseek);
+        blurSeek = findViewById(R.id.blurseek);
         // Progress is used directly as the blur radius, 0..10.
         blurSeek.setMax(10);
         blurSeek.setProgress(0);
@@ -787,20 +787,20 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
 
 
         //listeners for buttons
-        capButton = (LinearLayout) findViewById(R.id.cap);
+        capButton = findViewById(R.id.cap);
         capButton.setOnClickListener(this);
-        mustacheButton = (LinearLayout) findViewById(R.id.mutch);
+        mustacheButton = findViewById(R.id.mutch);
         mustacheButton.setOnClickListener(this);
-        emojiButton = (LinearLayout) findViewById(R.id.emoji);
+        emojiButton = findViewById(R.id.emoji);
         emojiButton.setOnClickListener(this);
-        breathButton = (LinearLayout) findViewById(R.id.brath);
+        breathButton = findViewById(R.id.brath);
         breathButton.setOnClickListener(this);
-        overlayButton = (LinearLayout) findViewById(R.id.overlay);
+        overlayButton = findViewById(R.id.overlay);
         overlayButton.setOnClickListener(this);
 
-        bgButton = (LinearLayout) findViewById(R.id.bg);
+        bgButton = findViewById(R.id.bg);
         bgButton.setOnClickListener(this);
-        saveButton = (LinearLayout) findViewById(R.id.savepic);
+        saveButton = findViewById(R.id.savepic);
         saveButton.setOnClickListener(this);
 
         AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_up);
@@ -911,13 +911,13 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         });
 
 
-        vignetteSeekLayout = (LinearLayout) findViewById(R.id.seekvignette);
-        vignetteButton = (LinearLayout) findViewById(R.id.vignettebtn);
+        vignetteSeekLayout = findViewById(R.id.seekvignette);
+        vignetteButton = findViewById(R.id.vignettebtn);
         vignetteButton.setOnClickListener(this);
-        vignetteView = (ImageViewVignette) findViewById(R.id.imagevignetter);
+        vignetteView = findViewById(R.id.imagevignetter);
         vignetteView.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.FIT_IF_BIGGER);
         vignetteView.bringToFront();
-        vignetteintensitySeek = (SeekBar) findViewById(R.id.intensityseek);
+        vignetteintensitySeek = findViewById(R.id.intensityseek);
         vignetteintensitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -938,7 +938,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         });
 
 
-        vignetteFeatherValue = (SeekBar) findViewById(R.id.featherseek);
+        vignetteFeatherValue = findViewById(R.id.featherseek);
         vignetteFeatherValue.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -957,7 +957,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        colorSeek2 = (SeekBar) findViewById(R.id.colorseek);
+        colorSeek2 = findViewById(R.id.colorseek);
         colorSeek2.setProgress(0);
         colorSeek2.setMax(50);
         colorSeek2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -989,12 +989,12 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        brightnessButton = (LinearLayout) findViewById(R.id.brightness);
+        brightnessButton = findViewById(R.id.brightness);
         brightnessButton.setOnClickListener(this);
-        brightnessSeekLayout = (LinearLayout) findViewById(R.id.seekbrightness);
+        brightnessSeekLayout = findViewById(R.id.seekbrightness);
         brightnessSeekLayout.setOnClickListener(this);
         TextView seekValueB = findViewById(R.id.brightness_label);
-        brightnessSeek = (SeekBar) findViewById(R.id.brightness_value);
+        brightnessSeek = findViewById(R.id.brightness_value);
         brightnessSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
