@@ -76,7 +76,7 @@ import adapter.StickerAdapter;
 public class SuitEditActivity extends Activity implements View.OnClickListener {
     private static final String TAG = "ImageViewTouchBase";
     // Request code for eraser activity
-    private static final int REQUEST_CODE_EDITED_EXILMAGE = 1;
+    private static final int REQUEST_CODE_EDITED_IMAGE = 1;
     /**
      * Shared across instances. It is set from BitmapHolder.photo in onCreate and cleared when
      * leaving through back.
@@ -159,9 +159,9 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         public View getView(int pos, View rowView, ViewGroup parent) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_overlay, null);
 
-            ImageView ef = v.findViewById(R.id.overlay_img);
-            ef.setImageBitmap(loadAssetBitmap(SuitEditActivity.this, "bg/bg_" + pos + ".jpg"));
-            ef.setId(pos);
+            ImageView thumbnail = v.findViewById(R.id.overlay_img);
+            thumbnail.setImageBitmap(loadAssetBitmap(SuitEditActivity.this, "bg/bg_" + pos + ".jpg"));
+            thumbnail.setId(pos);
             return v;
         }
 
@@ -194,9 +194,9 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         @Override
         public View getView(int pos, View rowView, ViewGroup parent) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_overlay, null);
-            ImageView ef = v.findViewById(R.id.overlay_img);
-            ef.setImageBitmap(loadAssetBitmap(SuitEditActivity.this, pos == 0 ? "overlay/glare_0.png" : "overlay/glare_" + pos + ".png"));
-            ef.setId(pos);
+            ImageView thumbnail = v.findViewById(R.id.overlay_img);
+            thumbnail.setImageBitmap(loadAssetBitmap(SuitEditActivity.this, pos == 0 ? "overlay/glare_0.png" : "overlay/glare_" + pos + ".png"));
+            thumbnail.setId(pos);
             return v;
         }
 
@@ -1320,7 +1320,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         switch (requestCode) {
             // resultCode is not checked. Returning from the eraser by any route rebuilds
             // resultBitmap and puts photoBitmap back on the photo view.
-            case REQUEST_CODE_EDITED_EXILMAGE:
+            case REQUEST_CODE_EDITED_IMAGE:
 
 
                 resultBitmap = createCompositeBitmap();
@@ -1376,7 +1376,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
             return;
         } else if (id == R.id.eraser) {
             Intent eraseSt = new Intent(SuitEditActivity.this, EraseActivity.class);
-            startActivityForResult(eraseSt, REQUEST_CODE_EDITED_EXILMAGE);
+            startActivityForResult(eraseSt, REQUEST_CODE_EDITED_IMAGE);
             return;
         } else if (id == R.id.text) {
             // The sticker leaves edit mode before the text screen opens; the result comes back in

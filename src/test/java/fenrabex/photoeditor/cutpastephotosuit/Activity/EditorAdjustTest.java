@@ -49,7 +49,7 @@ public class EditorAdjustTest {
         return e.findViewById(id).getVisibility();
     }
 
-    // Jobs 6 and 7: background strip, blur, filter, photo opacity; overlays, their opacity and tint.
+    // Background strip, blur, filter, photo opacity; overlays, their opacity and tint.
     @Test
     public void backgroundAndOverlay() {
         click(R.id.bg);
@@ -99,7 +99,7 @@ public class EditorAdjustTest {
         assertNull(ov.getColorFilter());
     }
 
-    // Job 10: flip, saturation and the lock switch.
+    // Flip, saturation and the lock switch.
     @Test
     public void photoTools() {
         ImageView p = e.photoImage;
@@ -128,7 +128,7 @@ public class EditorAdjustTest {
         assertEquals(40f, p.getTranslationX(), 1f);
     }
 
-    // Job 10 vignette (issue 9): panel, sliders from the view, shading by intensity.
+    // The vignette: panel, sliders from the view, shading by intensity.
     @Test
     public void vignette() {
         click(R.id.vignettebtn);

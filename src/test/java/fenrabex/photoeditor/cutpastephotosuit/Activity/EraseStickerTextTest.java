@@ -58,7 +58,7 @@ public class EraseStickerTextTest {
         assertEquals(p.getPixel(100, 190), b.getPixel(100, 190));
     }
 
-    // Job 5: rub, done hands the erased picture on and opens the editor; no capture finishes at once
+    // Rub, done hands the erased picture on and opens the editor; no capture finishes at once
     @Test
     public void eraseThenEdit() {
         EraseActivity a = Robolectric.buildActivity(EraseActivity.class, new Intent()).setup().get();
@@ -75,7 +75,7 @@ public class EraseStickerTextTest {
         assertNull(shadowOf(n).getNextStartedActivity());
     }
 
-    // Jobs 5/10: eraser round trip erases the editor's photo and the editor shows it
+    // Eraser round trip erases the editor's photo and the editor shows it
     @Test
     public void eraserRoundTrip() {
         SuitEditActivity e = editor();
@@ -100,7 +100,7 @@ public class EraseStickerTextTest {
         return Screens.draw(s).getPixel(x - 8, y - 8) == Color.RED;
     }
 
-    // Job 8: each strip adds a sticker; one in edit; tap selects; delete handle removes
+    // Each strip adds a sticker; one in edit; tap selects; delete handle removes
     @Test
     public void stickers() {
         SuitEditActivity e = editor();
@@ -141,7 +141,7 @@ public class EraseStickerTextTest {
         assertSame(f, b.getParent());
     }
 
-    // Job 9: typed text comes back as a PNG path and becomes a sticker; empty text adds nothing
+    // Typed text comes back as a PNG path and becomes a sticker; empty text adds nothing
     @Test
     public void textSticker() throws Exception {
         SuitEditActivity e = editor();

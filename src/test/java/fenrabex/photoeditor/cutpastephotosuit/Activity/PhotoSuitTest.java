@@ -58,7 +58,7 @@ public class PhotoSuitTest {
         return a;
     }
 
-    // Job 3: the pick opens ImageActivity with the picked photo; a cancelled pick starts nothing.
+    // The pick opens ImageActivity with the picked photo; a cancelled pick starts nothing.
     @Test
     public void choosePhoto() throws Exception {
         BitmapHolder.photoBitmap = null;
@@ -84,7 +84,7 @@ public class PhotoSuitTest {
         assertTrue(photo.sameAs(shown(a, R.id.frame3)));
     }
 
-    // Job 4: suit strip toggles, a chosen suit shows; issue 11: flip after a new suit mirrors it; flip photo.
+    // Suit strip toggles, a chosen suit shows, and a flip after a new suit mirrors it; flip photo.
     @Test
     public void suitsAndFlips() {
         ImageActivity a = start();
@@ -117,7 +117,7 @@ public class PhotoSuitTest {
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 3, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
-    // Job 4: the lock switch picks the layer that follows a drag.
+    // The lock switch picks the layer that follows a drag.
     @Test
     public void lockSwitch() {
         ImageActivity a = start();
@@ -137,7 +137,7 @@ public class PhotoSuitTest {
         assertEquals(40f, p.getTranslationY(), 0.01f);
     }
 
-    // Job 4: done captures the trimmed frame on the main thread and opens EraseActivity, after the interstitial when loaded; back closes.
+    // Done captures the trimmed frame on the main thread and opens EraseActivity, after the interstitial when loaded; back closes.
     @Test
     public void doneAndBack() {
         ImageActivity a = start();

@@ -51,7 +51,7 @@ public class SaveShareTest {
         com.google.android.gms.ads.InterstitialAd.setTestFill(false);
     }
 
-    // Job 11: save captures on the main thread, writes a JPEG (a failed write shows no success), the dialog's button opens Share_Activity directly, via the FB ad, or via the AdMob ad.
+    // Save captures on the main thread, writes a JPEG (a failed write shows no success), the dialog's button opens Share_Activity directly, via the FB ad, or via the AdMob ad.
     @Test
     public void saveOpensShare() throws Exception {
         for (int mode = 0; mode < 3; mode++) {
@@ -94,7 +94,7 @@ public class SaveShareTest {
         }
     }
 
-    // Job 12: shows the picture, shares it through the FileProvider, and the preview's WhatsApp button and its errors.
+    // Shows the picture, shares it through the FileProvider, and the preview's WhatsApp button and its errors.
     @Test
     public void shareSavedPicture() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Cut Paste Photo Suit");
@@ -129,7 +129,7 @@ public class SaveShareTest {
         assertEquals("com.whatsapp", chooser(sh).getPackage());
     }
 
-    // Job 12: the services grid shows the server's items and a cell opens its url.
+    // The services grid shows the server's items and a cell opens its url.
     @Test
     public void shareServices() throws Exception {
         HttpServer server = AppServicesServer.start();

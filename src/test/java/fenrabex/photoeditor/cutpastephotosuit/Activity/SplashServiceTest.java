@@ -76,7 +76,7 @@ public class SplashServiceTest {
         return n.toString();
     }
 
-    // Job 1: 3.5 s after onCreate (setup() idles 2 s of animation) it opens the next screen, finishes.
+    // 3.5 s after onCreate (setup() idles 2 s of animation) it opens the next screen, finishes.
     @Test
     public void splash() {
         Activity s = Robolectric.buildActivity(Splash_Screen_Activity.class).create().get();
@@ -93,7 +93,7 @@ public class SplashServiceTest {
         assertTrue(s.isFinishing());
     }
 
-    // Job 2: the server's list with icons, saved in preferences; a tap opens the url online, toasts offline.
+    // The server's list with icons, saved in preferences; a tap opens the url online, toasts offline.
     @Test
     public void onlineList() throws Exception {
         server = AppServicesServer.start();
@@ -119,7 +119,7 @@ public class SplashServiceTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    // Job 2 offline: the saved list is shown; its tap toasts offline and opens the saved url online.
+    // Offline: the saved list is shown; its tap toasts offline and opens the saved url online.
     @Test
     public void offlineSavedList() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(Service_Activity.servicePrefsKey,
@@ -136,7 +136,7 @@ public class SplashServiceTest {
         assertEquals("http://www.appservices.example/k", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
-    // Job 2: a failed load is retried 4 s after a connectivity change, also on a Wi-Fi-only device.
+    // A failed load is retried 4 s after a connectivity change, also on a Wi-Fi-only device.
     @Test
     public void retry() throws Exception {
         Service_Activity a = Robolectric.buildActivity(Service_Activity.class).setup().get();
@@ -158,7 +158,7 @@ public class SplashServiceTest {
         assertEquals("[Store One, Store Two, Store Three]", names(g));
     }
 
-    // Job 2: offline with nothing saved the grid stays empty; the privacy link and the next button.
+    // Offline with nothing saved the grid stays empty; the privacy link and the next button.
     @Test
     public void links() {
         online(false);
