@@ -125,8 +125,8 @@ public class Service_Activity extends Activity {
 
         JSONArray suitsArray = new JSONArray();
 
-        ServiceLoadTask(String u, Context ctx) {
-            apiUrl = u;
+        ServiceLoadTask(String url, Context ctx) {
+            apiUrl = url;
             context = ctx;
         }
 

@@ -34,10 +34,10 @@ public class Splash_Screen_Activity extends AppCompatActivity {
         suitSymbolView = findViewById(R.id.suit_symbols);
         nameTagView = findViewById(R.id.nametagsymbol);
 
-        Animation myanim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fad_rotate);
-        Animation myanim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fad_rotate);
-        suitSymbolView.startAnimation(myanim1);
-        nameTagView.startAnimation(myanim);
+        Animation nameTagAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fad_rotate);
+        Animation suitSymbolAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fad_rotate);
+        suitSymbolView.startAnimation(suitSymbolAnimation);
+        nameTagView.startAnimation(nameTagAnimation);
 
 
         handler = new Handler();

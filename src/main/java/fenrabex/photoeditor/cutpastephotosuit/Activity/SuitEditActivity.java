@@ -133,15 +133,15 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
     ArrayList<Integer> gunIds, mustacheIds, capIds, hairIds, stickerIds;
     HorizontalListView stickerGallery, capGallery, mustacheGallery, gunGallery, hairGallery;
     ImageViewVignette vignetteView;
-    SeekBar colorSeek2, vignetteintensitySeek, vignetteFeatherValue;
+    SeekBar vignetteTintSeek, vignetteIntensitySeek, vignetteFeatherSeek;
     LinearLayout flipButton;
     StickerAdapter stickerAdapter;
     CapAdapter capAdapter;
     GunAdapter gunAdapter;
     MustacheAdapter mustacheAdapter;
     HairAdapter hairAdapter;
-    LinearLayout listFrame, suitList, stickerList, overlayList, capList, breathList, emojiList, mustacheList;
-    LinearLayout textButton, stickerButton, saveButton, capButton, mustacheButton, emojiButton, breathButton, overlayButton, bgButton, vintageSaveButton;
+    LinearLayout listFrame, suitList, stickerList, overlayList, capList, hairList, gunList, mustacheList;
+    LinearLayout textButton, stickerButton, saveButton, capButton, mustacheButton, gunButton, hairButton, overlayButton, bgButton, vintageSaveButton;
     HorizontalListView backgroundGallery, glareGallery;
     Integer selectedResource;
     private int flipCount;
@@ -665,8 +665,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         stickerList = findViewById(R.id.liststicker);
         capList = findViewById(R.id.listcap);
         mustacheList = findViewById(R.id.listmutch);
-        emojiList = findViewById(R.id.listemoji);
-        breathList = findViewById(R.id.listbrath);
+        gunList = findViewById(R.id.listemoji);
+        hairList = findViewById(R.id.listbrath);
         stickerGallery = findViewById(R.id.fmsticker);
         textButton = findViewById(R.id.text);
         TextView seekValue = findViewById(R.id.blurlevel);
@@ -791,10 +791,10 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         capButton.setOnClickListener(this);
         mustacheButton = findViewById(R.id.mutch);
         mustacheButton.setOnClickListener(this);
-        emojiButton = findViewById(R.id.emoji);
-        emojiButton.setOnClickListener(this);
-        breathButton = findViewById(R.id.brath);
-        breathButton.setOnClickListener(this);
+        gunButton = findViewById(R.id.emoji);
+        gunButton.setOnClickListener(this);
+        hairButton = findViewById(R.id.brath);
+        hairButton.setOnClickListener(this);
         overlayButton = findViewById(R.id.overlay);
         overlayButton.setOnClickListener(this);
 
@@ -917,8 +917,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         vignetteView = findViewById(R.id.imagevignetter);
         vignetteView.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.FIT_IF_BIGGER);
         vignetteView.bringToFront();
-        vignetteintensitySeek = findViewById(R.id.intensityseek);
-        vignetteintensitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        vignetteIntensitySeek = findViewById(R.id.intensityseek);
+        vignetteIntensitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // A progress of 0..100 maps to an intensity of -100..100: 0 gives -100, 50 gives
@@ -938,8 +938,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         });
 
 
-        vignetteFeatherValue = findViewById(R.id.featherseek);
-        vignetteFeatherValue.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        vignetteFeatherSeek = findViewById(R.id.featherseek);
+        vignetteFeatherSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Feather is progress/100, so 0..100 becomes 0.0..1.0; 35 gives 0.35.
@@ -957,10 +957,10 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        colorSeek2 = findViewById(R.id.colorseek);
-        colorSeek2.setProgress(0);
-        colorSeek2.setMax(50);
-        colorSeek2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        vignetteTintSeek = findViewById(R.id.colorseek);
+        vignetteTintSeek.setProgress(0);
+        vignetteTintSeek.setMax(50);
+        vignetteTintSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 Random random = new Random();
@@ -1044,8 +1044,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
      * Returns null when the asset can't be opened. BitmapFactory also gives null for data it can't
      * decode, so callers see null in both cases.
      */
-    public static Bitmap loadAssetBitmap(Context context, String str) {
-        try (InputStream in = context.getAssets().open(str)) {
+    public static Bitmap loadAssetBitmap(Context context, String path) {
+        try (InputStream in = context.getAssets().open(path)) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException ex) {
             return null;
@@ -1304,8 +1304,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         overlayList.setVisibility(View.GONE);
         listFrame.setVisibility(View.GONE);
         capList.setVisibility(View.GONE);
-        breathList.setVisibility(View.GONE);
-        emojiList.setVisibility(View.GONE);
+        hairList.setVisibility(View.GONE);
+        gunList.setVisibility(View.GONE);
         mustacheList.setVisibility(View.GONE);
         blurSeekContainer.setVisibility(View.GONE);
         filterSeekContainer.setVisibility(View.GONE);
@@ -1396,8 +1396,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 overlayList.setVisibility(View.GONE);
                 listFrame.setVisibility(View.GONE);
                 capList.setVisibility(View.GONE);
-                breathList.setVisibility(View.GONE);
-                emojiList.setVisibility(View.GONE);
+                hairList.setVisibility(View.GONE);
+                gunList.setVisibility(View.GONE);
                 mustacheList.setVisibility(View.GONE);
                 blurSeekContainer.setVisibility(View.GONE);
                 filterSeekContainer.setVisibility(View.GONE);
@@ -1417,8 +1417,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 overlayList.setVisibility(View.GONE);
                 listFrame.setVisibility(View.GONE);
                 capList.setVisibility(View.GONE);
-                breathList.setVisibility(View.GONE);
-                emojiList.setVisibility(View.GONE);
+                hairList.setVisibility(View.GONE);
+                gunList.setVisibility(View.GONE);
                 mustacheList.setVisibility(View.GONE);
                 filterSeekContainer.setVisibility(View.GONE);
                 opacitySeekContainer.setVisibility(View.GONE);
@@ -1437,8 +1437,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 overlayList.setVisibility(View.GONE);
                 listFrame.setVisibility(View.GONE);
                 capList.setVisibility(View.GONE);
-                breathList.setVisibility(View.GONE);
-                emojiList.setVisibility(View.GONE);
+                hairList.setVisibility(View.GONE);
+                gunList.setVisibility(View.GONE);
                 mustacheList.setVisibility(View.GONE);
                 blurSeekContainer.setVisibility(View.GONE);
                 opacitySeekContainer.setVisibility(View.GONE);
@@ -1457,8 +1457,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 overlayList.setVisibility(View.GONE);
                 listFrame.setVisibility(View.GONE);
                 capList.setVisibility(View.GONE);
-                breathList.setVisibility(View.GONE);
-                emojiList.setVisibility(View.GONE);
+                hairList.setVisibility(View.GONE);
+                gunList.setVisibility(View.GONE);
                 mustacheList.setVisibility(View.GONE);
                 blurSeekContainer.setVisibility(View.GONE);
                 filterSeekContainer.setVisibility(View.GONE);
@@ -1500,8 +1500,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 stickerList.setVisibility(View.GONE);
                 overlayList.setVisibility(View.GONE);
                 listFrame.setVisibility(View.GONE);
-                breathList.setVisibility(View.GONE);
-                emojiList.setVisibility(View.GONE);
+                hairList.setVisibility(View.GONE);
+                gunList.setVisibility(View.GONE);
                 mustacheList.setVisibility(View.GONE);
                 blurSeekContainer.setVisibility(View.GONE);
                 filterSeekContainer.setVisibility(View.GONE);
@@ -1523,8 +1523,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 overlayList.setVisibility(View.GONE);
                 listFrame.setVisibility(View.GONE);
                 capList.setVisibility(View.GONE);
-                breathList.setVisibility(View.GONE);
-                emojiList.setVisibility(View.GONE);
+                hairList.setVisibility(View.GONE);
+                gunList.setVisibility(View.GONE);
                 blurSeekContainer.setVisibility(View.GONE);
                 filterSeekContainer.setVisibility(View.GONE);
                 opacitySeekContainer.setVisibility(View.GONE);
@@ -1536,17 +1536,17 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
             editListener.clearEditState();
             return;
         } else if (id == R.id.emoji) {
-            if (emojiList.getVisibility() == View.VISIBLE) {
-                emojiList.setVisibility(View.GONE);
+            if (gunList.getVisibility() == View.VISIBLE) {
+                gunList.setVisibility(View.GONE);
             } else {
-                emojiList.setVisibility(View.VISIBLE);
-                emojiList.startAnimation(slideInAnimation);
+                gunList.setVisibility(View.VISIBLE);
+                gunList.startAnimation(slideInAnimation);
                 suitList.setVisibility(View.GONE);
                 stickerList.setVisibility(View.GONE);
                 overlayList.setVisibility(View.GONE);
                 listFrame.setVisibility(View.GONE);
                 capList.setVisibility(View.GONE);
-                breathList.setVisibility(View.GONE);
+                hairList.setVisibility(View.GONE);
                 mustacheList.setVisibility(View.GONE);
                 blurSeekContainer.setVisibility(View.GONE);
                 filterSeekContainer.setVisibility(View.GONE);
@@ -1559,17 +1559,17 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
             editListener.clearEditState();
             return;
         } else if (id == R.id.brath) {
-            if (breathList.getVisibility() == View.VISIBLE) {
-                breathList.setVisibility(View.GONE);
+            if (hairList.getVisibility() == View.VISIBLE) {
+                hairList.setVisibility(View.GONE);
             } else {
-                breathList.setVisibility(View.VISIBLE);
-                breathList.startAnimation(slideInAnimation);
+                hairList.setVisibility(View.VISIBLE);
+                hairList.startAnimation(slideInAnimation);
                 suitList.setVisibility(View.GONE);
                 stickerList.setVisibility(View.GONE);
                 overlayList.setVisibility(View.GONE);
                 listFrame.setVisibility(View.GONE);
                 capList.setVisibility(View.GONE);
-                emojiList.setVisibility(View.GONE);
+                gunList.setVisibility(View.GONE);
                 mustacheList.setVisibility(View.GONE);
                 blurSeekContainer.setVisibility(View.GONE);
                 filterSeekContainer.setVisibility(View.GONE);
@@ -1594,8 +1594,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 stickerList.setVisibility(View.GONE);
                 listFrame.setVisibility(View.GONE);
                 capList.setVisibility(View.GONE);
-                breathList.setVisibility(View.GONE);
-                emojiList.setVisibility(View.GONE);
+                hairList.setVisibility(View.GONE);
+                gunList.setVisibility(View.GONE);
                 mustacheList.setVisibility(View.GONE);
                 blurSeekContainer.setVisibility(View.GONE);
                 filterSeekContainer.setVisibility(View.GONE);
@@ -1614,8 +1614,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 stickerList.setVisibility(View.GONE);
                 overlayList.setVisibility(View.GONE);
                 capList.setVisibility(View.GONE);
-                breathList.setVisibility(View.GONE);
-                emojiList.setVisibility(View.GONE);
+                hairList.setVisibility(View.GONE);
+                gunList.setVisibility(View.GONE);
                 mustacheList.setVisibility(View.GONE);
                 blurSeekContainer.setVisibility(View.GONE);
                 filterSeekContainer.setVisibility(View.GONE);
@@ -1638,8 +1638,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 overlayList.setVisibility(View.GONE);
                 listFrame.setVisibility(View.GONE);
                 capList.setVisibility(View.GONE);
-                breathList.setVisibility(View.GONE);
-                emojiList.setVisibility(View.GONE);
+                hairList.setVisibility(View.GONE);
+                gunList.setVisibility(View.GONE);
                 mustacheList.setVisibility(View.GONE);
                 blurSeekContainer.setVisibility(View.GONE);
                 filterSeekContainer.setVisibility(View.GONE);
@@ -1661,8 +1661,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 overlayList.setVisibility(View.GONE);
                 listFrame.setVisibility(View.GONE);
                 capList.setVisibility(View.GONE);
-                breathList.setVisibility(View.GONE);
-                emojiList.setVisibility(View.GONE);
+                hairList.setVisibility(View.GONE);
+                gunList.setVisibility(View.GONE);
                 mustacheList.setVisibility(View.GONE);
                 blurSeekContainer.setVisibility(View.GONE);
                 filterSeekContainer.setVisibility(View.GONE);
@@ -1725,14 +1725,14 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
             // set progress bar value for intensity based on the initial value set in the View
             int progressValue = (vignetteView.getVignetteIntensity() + 100) / 2;
             Log.d(TAG, "intensity: " + progressValue);
-            vignetteintensitySeek.setProgress(progressValue);
+            vignetteIntensitySeek.setProgress(progressValue);
 
             // set progress bar value for feather based on the initial value set in the View
             float featherAmt = vignetteView.getVignetteFeather();
 
             // The cast truncates. A feather of 0.357 sets progress 35, and if that changes the
             // slider, its listener writes back 0.35.
-            vignetteFeatherValue.setProgress((int) (featherAmt * 100));
+            vignetteFeatherSeek.setProgress((int) (featherAmt * 100));
         }
     }
 
@@ -1945,11 +1945,11 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         // holds those at and left of (or above) it. Each step subtracts outsum and adds insum,
         // which shifts every weight by one without summing the whole window again.
         int rinsum, ginsum, binsum;
-        int rooutsum, goutsum, boutsum;
+        int routsum, goutsum, boutsum;
 
         // Horizontal pass. Each row is blurred into r, g and b; alpha is not touched here.
         for (int y = 0; y < h; y++) {
-            rinsum = ginsum = binsum = rooutsum = goutsum = boutsum = rsum = gsum = bsum = 0;
+            rinsum = ginsum = binsum = routsum = goutsum = boutsum = rsum = gsum = bsum = 0;
 
             for (int i = -blurRadius; i <= blurRadius; i++) {
                 // Window positions past either edge read the edge pixel. With radius 2 at x = 0,
@@ -1970,7 +1970,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                     ginsum += sir[1];
                     binsum += sir[2];
                 } else {
-                    rooutsum += sir[0];
+                    routsum += sir[0];
                     goutsum += sir[1];
                     boutsum += sir[2];
                 }
@@ -1983,14 +1983,14 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 r[yi] = dv[rsum];
                 g[yi] = dv[gsum];
                 b[yi] = dv[bsum];
-                rsum -= rooutsum;
+                rsum -= routsum;
                 gsum -= goutsum;
                 bsum -= boutsum;
                 // Adding div before the modulo keeps the index non-negative, because stackpointer
                 // - radius can be below zero.
                 stackstart = stackpointer - blurRadius + div;
                 sir = stack[stackstart % div];
-                rooutsum -= sir[0];
+                routsum -= sir[0];
                 goutsum -= sir[1];
                 boutsum -= sir[2];
                 if (y == 0) {
@@ -2010,7 +2010,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 bsum += binsum;
                 stackpointer = (stackpointer + 1) % div;
                 sir = stack[(stackpointer) % div];
-                rooutsum += sir[0];
+                routsum += sir[0];
                 goutsum += sir[1];
                 boutsum += sir[2];
                 rinsum -= sir[0];
@@ -2023,7 +2023,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         // Vertical pass. It reads the horizontal result from r, g and b and writes the final RGB
         // back into pix, column by column.
         for (int x = 0; x < w; x++) {
-            rinsum = ginsum = binsum = rooutsum = goutsum = boutsum = rsum = gsum = bsum = 0;
+            rinsum = ginsum = binsum = routsum = goutsum = boutsum = rsum = gsum = bsum = 0;
             // yp starts radius rows above the top. The Math.max(0, yp) below makes those rows
             // repeat row 0.
             yp = -blurRadius * w;
@@ -2042,7 +2042,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                     ginsum += sir[1];
                     binsum += sir[2];
                 } else {
-                    rooutsum += sir[0];
+                    routsum += sir[0];
                     goutsum += sir[1];
                     boutsum += sir[2];
                 }
@@ -2057,12 +2057,12 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
             for (int y = 0; y < h; y++) {
                 // Alpha is kept from the original pixel; only the colour channels are blurred.
                 pix[yi] = (pix[yi] & 0xFF000000) | (dv[rsum] << 16) | (dv[gsum] << 8) | dv[bsum];
-                rsum -= rooutsum;
+                rsum -= routsum;
                 gsum -= goutsum;
                 bsum -= boutsum;
                 stackstart = stackpointer - blurRadius + div;
                 sir = stack[stackstart % div];
-                rooutsum -= sir[0];
+                routsum -= sir[0];
                 goutsum -= sir[1];
                 boutsum -= sir[2];
                 if (x == 0) {
@@ -2082,7 +2082,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 bsum += binsum;
                 stackpointer = (stackpointer + 1) % div;
                 sir = stack[stackpointer];
-                rooutsum += sir[0];
+                routsum += sir[0];
                 goutsum += sir[1];
                 boutsum += sir[2];
                 rinsum -= sir[0];
