@@ -284,13 +284,11 @@ public class Share_Activity extends Activity  {
         Uri bmpUri = FileProvider.getUriForFile(ctx, (ctx.getPackageName() + ".provider"), new File(path));
         intent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         ctx.startActivity(Intent.createChooser(intent, ctx.getString(R.string.app_name)));
     }
 
     public void shareViaPackage(Context ctx, String pkg_name, String path) {
-        Boolean isinstalled = isAppInstalled(ctx, pkg_name);
-        if (isinstalled) {
+        if (isAppInstalled(ctx, pkg_name)) {
             File file = new File(path);
             if (file.exists()) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -298,7 +296,6 @@ public class Share_Activity extends Activity  {
                 intent.setPackage(pkg_name);
                 Uri bmpUri = FileProvider.getUriForFile(ctx, (ctx.getPackageName() + ".provider"), new File(path));
                 intent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 ctx.startActivity(Intent.createChooser(intent, ctx.getString(R.string.app_name)));
             } else {

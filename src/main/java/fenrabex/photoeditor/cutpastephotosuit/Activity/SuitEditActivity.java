@@ -1059,7 +1059,6 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
      * photoWidth and photoHeight must be set first.
      */
     private Bitmap createCompositeBitmap() {
-        System.out.println();
         Bitmap backgroundResult = Bitmap.createBitmap((int) (photoWidth * .8), (int) (photoHeight * .7), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(backgroundResult);
         canvas.drawBitmap(photoBitmap, null, new Rect(0, 0, (int) (photoWidth * .9), (int) (photoHeight * .9)), new Paint());
@@ -1091,9 +1090,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         protected Void doInBackground(Void... voids) {
             // Trim the capture to its visible content; null for a frame with nothing visible
             BitmapHolder.canvasCapture = cropToAlpha(frameBitmap);
-            Bitmap savedBitmap = BitmapHolder.canvasCapture;
             // Save the captured bitmap to a file
-            saveBitmapToFile(savedBitmap);
+            saveBitmapToFile(BitmapHolder.canvasCapture);
             return null;
         }
 
@@ -1150,7 +1148,6 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         // use the same name, and FileOutputStream overwrites the earlier file.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File outFile = new File(directory, timeStamp + ".jpeg");
-        outFile.renameTo(outFile);
 
         String scanPath = "file://" + sdcardDir.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + timeStamp + ".jpeg";
         // Set before the write; the catch below clears it when the write fails.
